@@ -147,8 +147,9 @@ public class DialogUtils {
 		// Show above the centre of the screen with centered text
 		toast.setGravity(Gravity.CENTER, 0, -Constants.SCREEN_HEIGHT / 6);
 		// Centres the text of the standard toast layout. A toast view without a TextView message
-		// is left unchanged.
-		final View textView = toast.getView().findViewById(
+		// is left unchanged, and so is a text toast that has no view (targetSdk 30 and up).
+		final View toastView = toast.getView();
+		final View textView = toastView == null ? null : toastView.findViewById(
 				android.R.id.message);
 		if (textView != null && textView instanceof TextView) {
 			((TextView) textView).setGravity(Gravity.CENTER);
