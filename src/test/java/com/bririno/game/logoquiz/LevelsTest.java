@@ -2,6 +2,7 @@ package com.bririno.game.logoquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrizo.timeglass.quizbase.adapter.LevelsListAdapter;
 import com.velrizo.timeglass.quizbase.game.GameState;
 import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 import com.velrizo.timeglass.quizbase.game.savedgames.SavedGame;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,6 +77,21 @@ public class LevelsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LevelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("levelId", -1));
+    }
+
+    @Test
+    public void completedRegularAndExpertRowsAreNotRecycledForEachOther() {
+        presetAnswers(6);
+        SharedPreferences.Editor e = prefs(Constants.GAME_STATE).edit();
+        for (int q = 0; q < 6; q++) {
+            e.putString("E0#" + q, "true#true#20");
+        }
+        e.commit();
+        LevelsListActivity list = Robolectric.buildActivity(LevelsListActivity.class).setup().get();
+        assertTrue(GameState.getLevel(0).isCompleted() && GameState.getExpertLevel(0).isCompleted());
+        LevelsListAdapter adapter = new LevelsListAdapter(list, R.layout.item_level,
+                Arrays.asList(GameState.getLevel(0), GameState.getExpertLevel(0)));
+        assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
     }
 
     @Test

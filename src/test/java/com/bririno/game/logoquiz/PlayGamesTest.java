@@ -143,7 +143,9 @@ public class PlayGamesTest {
     }
 
     private Snapshot save() {
-        return Games.Snapshots.open(null, "save", false, 4).await().getSnapshot();
+        Snapshot snapshot = Games.Snapshots.open(null, "save", false, 4).await().getSnapshot();
+        Games.Snapshots.discardAndClose(null, snapshot);
+        return snapshot;
     }
 
     private SharedPreferences prefs(String name) {

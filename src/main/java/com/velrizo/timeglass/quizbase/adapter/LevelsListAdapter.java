@@ -89,6 +89,7 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
         // With a null level or holder, the row keeps whatever content it was recycled with.
         if (level != null && holder != null) {
             if (level.getGameMode().isClassic()) {
+                holder.levelName.setTypeface(Typeface.DEFAULT);
                 holder.levelName.setText(Utils.getLevelName(getContext(), level, R.string.level_name));
             } else {
                 holder.levelName.setTypeface(extremeFont);
@@ -145,9 +146,9 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
     @Override
     public int getItemViewType(int position) {
         QuizLevel level = levels.get(position);
-        // Locked takes priority over completed, and completed over expert. A completed expert
-        // level therefore reports LEVEL_COMPLETED.
-        return level.isLocked() ? LEVEL_LOCKED : (level.isCompleted() ? LEVEL_COMPLETED : (level.getGameMode().isExpert() ? LEVEL_EXPERT
+        // Locked takes priority over expert, and expert over completed, because an expert row has
+        // its own layout. A completed expert level therefore reports LEVEL_EXPERT.
+        return level.isLocked() ? LEVEL_LOCKED : (level.getGameMode().isExpert() ? LEVEL_EXPERT : (level.isCompleted() ? LEVEL_COMPLETED
                 : LEVEL_UNLOCKED));
     }
 

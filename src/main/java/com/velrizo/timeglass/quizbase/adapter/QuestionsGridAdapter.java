@@ -102,7 +102,8 @@ public class QuestionsGridAdapter extends BaseAdapter {
                 }
             } catch (Throwable e) {
                 imageView.setImageResource(resImageId);
-                ImageUtils.putImageToCache(key, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
+                // The plain image is cached under the unshuffled key only
+                ImageUtils.putImageToCache(resImageId, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
             }
         }
     }

@@ -23,7 +23,7 @@ public class Animations {
 		animation.setInterpolator(new AccelerateInterpolator());
 		animation.setDuration(DEFAULT_ANIMATION_MS);
 		animation.setStartOffset(0);
-		animation.setRepeatMode(-1);
+		animation.setRepeatMode(Animation.REVERSE);
 		// -1 is Animation.INFINITE, so this runs until it is cancelled or cleared.
 		animation.setRepeatCount(-1);
 		return animation;

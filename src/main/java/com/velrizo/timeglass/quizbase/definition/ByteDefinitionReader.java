@@ -35,7 +35,9 @@ public class ByteDefinitionReader extends DefinitionReader {
 			// Any read, decrypt or parse failure becomes this one unchecked exception, and the
 			// cause is not attached.
 			throw new RuntimeException("Cannot read quiz definition");
-	    }
+	    } finally {
+			IOUtils.closeQuietly(definitionIs);
+		}
 	}
 
 	private String unbox(final byte [] boxed) throws Exception {

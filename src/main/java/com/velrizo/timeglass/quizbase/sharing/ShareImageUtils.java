@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.RandomStringUtils;
 
 public class ShareImageUtils {
@@ -42,23 +43,29 @@ public class ShareImageUtils {
 	 * @return file with the image saved
 	 */
 	private static File writeImageResToFile(Context context, String imageName, Integer shuffleSeed) {
-		// On IOException the error is only logged and the file is still returned, possibly absent
-		// or partly written.
+		// On IOException the error is logged and rethrown, so no absent or partly written file is
+		// shared; the streams are closed on every path.
 		File file = createExternalStoragePrivateFile();
+		InputStream imageInputStream = null;
+		OutputStream os = null;
 		try {
 			int resId = Utils.getResourceByName(context, imageName, "drawable");
-			InputStream imageInputStream = context.getResources().openRawResource(resId);
+			imageInputStream = context.getResources().openRawResource(resId);
 			Bitmap bitmap = paintImageWithWhiteBackground(context, imageInputStream);
 			// Shuffled after the white background is applied, using the question's seed.
 			bitmap = LogoImageUtils.shuffleBitmap(bitmap, shuffleSeed);
 
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 			imageInputStream.close();
 			os.close();
 		} catch (IOException e) {
 			Logger.log("ExternalStorage error writing " + file, e);
+			throw new IllegalStateException("Cannot write " + file, e);
+		} finally {
+			IOUtils.closeQuietly(imageInputStream);
+			IOUtils.closeQuietly(os);
 		}
 		return file;
 	}

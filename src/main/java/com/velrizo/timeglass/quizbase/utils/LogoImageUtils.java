@@ -35,10 +35,11 @@ public class LogoImageUtils {
     if (randomSeed != null) {
       // Get boundaries
       final int[] bounds = calculateBoundaries(input.getWidth());
-      final Rect[] sourceRectangles = makeTiles(bounds);
+      final int[] rowBounds = calculateBoundaries(input.getHeight());
+      final Rect[] sourceRectangles = makeTiles(bounds, rowBounds);
       // Two separate arrays are needed because shuffle works in place: input tile i is drawn at
       // shuffled slot i. The same seed always gives the same layout.
-      final Rect[] targetRectangles = shuffle(makeTiles(bounds), new Random(
+      final Rect[] targetRectangles = shuffle(makeTiles(bounds, rowBounds), new Random(
           randomSeed));
 
       final Bitmap output = Bitmap.createBitmap(input.getWidth(),
@@ -100,16 +101,18 @@ public class LogoImageUtils {
 	 * Makes tiles for an image based on passed coordinates
 	 * 
 	 * @param boundaries
-	 *            Boundaries
+	 *            Boundaries across the width
+	 * @param rowBoundaries
+	 *            Boundaries across the height
 	 * @return Tiles
 	 */
-	private static Rect[] makeTiles(final int[] boundaries) {
+	private static Rect[] makeTiles(final int[] boundaries, final int[] rowBoundaries) {
 		final Rect[] tiles = new Rect[ROWS * ROWS];
 
 		for (int x = 0; x < ROWS; x++) {
 			for (int y = 0; y < ROWS; y++) {
-				final Rect tile = new Rect(boundaries[x], boundaries[y],
-						boundaries[x + 1], boundaries[y + 1]);
+				final Rect tile = new Rect(boundaries[x], rowBoundaries[y],
+						boundaries[x + 1], rowBoundaries[y + 1]);
 				// Tiles are numbered column by column, so x=1, y=0 is tile 3.
 				tiles[(x * ROWS) + y] = tile;
 			}

@@ -42,10 +42,9 @@ public class SavedGamesUtils {
     private static boolean gameLoaded = false;
 
     /**
-     * A fixed pool of MAX_RETRIES threads, so at most three snapshot tasks run at once and the
-     * rest queue.
+     * One thread, so the snapshot tasks run one at a time in the order they were queued.
      */
-    private static final Executor savedGamesExecutor = Executors.newFixedThreadPool(MAX_RETRIES);
+    private static final Executor savedGamesExecutor = Executors.newSingleThreadExecutor();
 
     public static void resetGameLoaded() {
         gameLoaded = false;
@@ -92,23 +91,27 @@ public class SavedGamesUtils {
                     // Because create-if-missing is true, a player with no save gets a new snapshot
                     // instead of an open error.
                     Snapshots.OpenSnapshotResult meta = openSnapshot(apiClient, true, MAX_RETRIES);
+                    try {
+                        long modTime = meta.getSnapshot().getMetadata().getLastModifiedTimestamp();
 
-                    long modTime = meta.getSnapshot().getMetadata().getLastModifiedTimestamp();
-
-                    // A save older than the last reset is stale and gets removed instead of applied
-                    if (GameState.getLastGameReset() > modTime) {
-                        Logger.log("SavedGameUtils: Old game, must try to delete game again!");
-                        // Deleting the stale save keeps it from being offered again on the next
-                        // load.
-                        deleteSnapshot(apiClient, meta.getSnapshot().getMetadata(), MAX_RETRIES);
-                        result = false;
-                    } else {
-                        // The contents are read only after the timestamp check shows the save is
-                        // newer than the last reset.
-                        SavedGame savedGame = readGameSave(meta.getSnapshot().getSnapshotContents().readFully());
-                        GameState.applySavedGame(savedGame);
-                        Logger.log("SavedGameUtils: Game loaded!");
-                        result = true;
+                        // A save older than the last reset is stale and gets removed instead of applied
+                        if (GameState.getLastGameReset() > modTime) {
+                            Logger.log("SavedGameUtils: Old game, must try to delete game again!");
+                            // Deleting the stale save keeps it from being offered again on the next
+                            // load.
+                            deleteSnapshot(apiClient, meta.getSnapshot().getMetadata(), MAX_RETRIES);
+                            result = false;
+                        } else {
+                            // The contents are read only after the timestamp check shows the save is
+                            // newer than the last reset.
+                            SavedGame savedGame = readGameSave(meta.getSnapshot().getSnapshotContents().readFully());
+                            GameState.applySavedGame(savedGame);
+                            Logger.log("SavedGameUtils: Game loaded!");
+                            result = true;
+                        }
+                    } finally {
+                        // Only read, never committed: closed so that later opens of the save succeed
+                        Games.Snapshots.discardAndClose(apiClient, meta.getSnapshot());
                     }
                     return result;
                 }
@@ -199,7 +202,11 @@ public class SavedGamesUtils {
                 // The snapshot is opened, and created if missing, only to get the metadata that
                 // delete needs.
                 Snapshots.OpenSnapshotResult meta = openSnapshot(apiClient, true, MAX_RETRIES);
-                return SavedGamesUtils.deleteSnapshot(apiClient, meta.getSnapshot().getMetadata(), MAX_RETRIES);
+                try {
+                    return SavedGamesUtils.deleteSnapshot(apiClient, meta.getSnapshot().getMetadata(), MAX_RETRIES);
+                } finally {
+                    Games.Snapshots.discardAndClose(apiClient, meta.getSnapshot());
+                }
             }
         };
         executeTask(task);
@@ -245,7 +252,10 @@ public class SavedGamesUtils {
                 throw new SnapshotException("Cannot commit snapshot", result.getStatus());
             }
             Logger.log("Commit snapshot failed, retrying... " + result.getStatus());
-            success = commitSnapshot(googleApiClient, snapshot, metadata, retriesLeft - 1);
+            // commitAndClose closed the snapshot, so the retry writes the game into a new open one
+            Snapshot reopened = openSnapshot(googleApiClient, true, MAX_RETRIES).getSnapshot();
+            reopened.getSnapshotContents().writeBytes(serializeGame());
+            success = commitSnapshot(googleApiClient, reopened, metadata, retriesLeft - 1);
         } else {
             success = true;
             Logger.log("SavedGameUtils: Game saved!");
