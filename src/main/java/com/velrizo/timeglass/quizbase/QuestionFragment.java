@@ -93,7 +93,7 @@ public abstract class QuestionFragment extends Fragment {
         ImageView imageView = (ImageView) fragmentView.findViewById(R.id.question_image);
         // The software layer is applied only on API 12 through 17. Every other version keeps the
         // default layer type.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
         setLogoImage(imageView);
@@ -117,7 +117,7 @@ public abstract class QuestionFragment extends Fragment {
         super.onDestroy();
         // Recycling is limited to API 17 and below. From API 18, getLogoBitmap keeps decoded
         // bitmaps in the shared logoBitmap slots so they can be passed to later decodes.
-        if (Build.VERSION.SDK_INT < 18 && hasImage) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && hasImage) {
             ImageView imageView = (ImageView) fragmentView.findViewById(R.id.question_image);
             if (imageView != null) {
                 try {
@@ -186,7 +186,7 @@ public abstract class QuestionFragment extends Fragment {
 
     private Bitmap getLogoBitmap() {
         Bitmap bitmap;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int index = questionId % STORED_LOGOS;
             // The slot's previous bitmap goes into the decode, and the result replaces it in the
             // slot.
@@ -328,7 +328,7 @@ public abstract class QuestionFragment extends Fragment {
     private String getQuestionPraiseId() {
         // Example: questionId 2 and levelId 3 give 14 + 33 + 13 = 60, and 60 % 10 = 0, so
         // "question_praise_0". Ids that are not negative always yield 0 to 9.
-        int identifier = (((questionId * 7) + (levelId * 11) + 13) % 10);
+        int identifier = (((questionId * 7) + (levelId * 11) + 13) % Constants.PRAISES_COUNT);
         return QUESTION_PRAISE_PREFIX + identifier;
     }
 

@@ -41,7 +41,7 @@ public class QuestionsGridAdapter extends BaseAdapter {
         // The placeholder is decoded once at 80x80 and shared by every cell still waiting for its
         // image.
         placeHolderBitmap = ImageUtils.decodeBitmapWithResample(context.getResources(), R.drawable.thumb_placeholder,
-                80, 80);
+                ImageUtils.THUMB_SIZE, ImageUtils.THUMB_SIZE);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.questions = questions;
     }

@@ -24,8 +24,8 @@ public class Animations {
 		animation.setDuration(DEFAULT_ANIMATION_MS);
 		animation.setStartOffset(0);
 		animation.setRepeatMode(Animation.REVERSE);
-		// -1 is Animation.INFINITE, so this runs until it is cancelled or cleared.
-		animation.setRepeatCount(-1);
+		// Runs until it is cancelled or cleared.
+		animation.setRepeatCount(Animation.INFINITE);
 		return animation;
 	}
 
@@ -34,8 +34,8 @@ public class Animations {
 	 * it ends.
 	 */
 	public static Animation hintEarnedAnimation(final View refreshView) {
-		Animation animation = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-				android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+		Animation animation = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setInterpolator(new AccelerateInterpolator());
 		animation.setDuration(DEFAULT_ANIMATION_MS);
 		animation.setStartOffset(0);

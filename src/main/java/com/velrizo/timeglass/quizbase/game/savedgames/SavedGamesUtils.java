@@ -361,7 +361,7 @@ public class SavedGamesUtils {
     private static void executeTask(AsyncTask<Void, Void, Boolean> task) {
         // executeOnExecutor exists from API 11; older devices fall back to AsyncTask's default
         // execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(savedGamesExecutor);
         } else {
             task.execute();
