@@ -49,8 +49,7 @@ public class ByteDefinitionReader extends DefinitionReader {
 		// encrypted with matching settings.
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, key);
-		String plaintext = new String(cipher.doFinal(boxed), "UTF-8");
-		return plaintext;
+		return new String(cipher.doFinal(boxed), "UTF-8");
 	}
 
 

@@ -18,8 +18,7 @@ public abstract class DefinitionReader {
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<LevelDefinition>>() {
 		}.getType();
-		List<LevelDefinition> levels = gson.fromJson(json, type);
-		return levels;
+		return gson.fromJson(json, type);
 	}
 	
 	public abstract List<LevelDefinition> read(Context context, int definitionsResId);

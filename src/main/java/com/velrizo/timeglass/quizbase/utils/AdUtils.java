@@ -30,9 +30,7 @@ public class AdUtils {
 	 */
 	public static AdView loadAds(final Activity activity) {
 		// Layouts without R.id.adView get no ads and a null return, so callers must handle null.
-		final AdView result;
-
-		result = (AdView) activity.findViewById(R.id.adView);
+		final AdView result = (AdView) activity.findViewById(R.id.adView);
 		if (result == null) {
 			return null;
 		}

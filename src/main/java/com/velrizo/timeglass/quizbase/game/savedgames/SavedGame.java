@@ -28,8 +28,7 @@ public class SavedGame {
         String mapValue = map.get(key);
         if (mapValue != null) {
             try {
-                int intVal = Integer.valueOf(mapValue);
-                value = intVal;
+                value = Integer.valueOf(mapValue);
             } catch (Exception e) {
                 // ignore bad values
             }

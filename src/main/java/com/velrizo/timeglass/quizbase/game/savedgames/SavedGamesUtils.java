@@ -55,8 +55,7 @@ public class SavedGamesUtils {
             final GoogleApiClient apiClient = getApiClient(gameHelper);
 
             Logger.log("SavedGameUtils: Trying to load game");
-            AsyncTask<Void, Void, Boolean> task;
-            task = new AsyncTask<Void, Void, Boolean>() {
+            AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
                 @Override
                 protected Boolean doInBackground(Void... params) {

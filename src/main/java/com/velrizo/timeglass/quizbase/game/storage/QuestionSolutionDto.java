@@ -43,11 +43,10 @@ public class QuestionSolutionDto {
 	public static QuestionSolutionDto decodeState(String string) {
 		String values[] = StateSerializationUtils.deserializeState(string);
 
-		QuestionSolutionDto state = new QuestionSolutionDto(
+		return new QuestionSolutionDto(
 				Boolean.valueOf(values[0]),
 				Boolean.valueOf(values[1]),
 				Integer.valueOf(values[2]));
-		return state;
 	}
 
 

@@ -83,12 +83,11 @@ public class QuestionStateDto {
 		// [3, null, 5] encodes as "3,,5" and decodes back to [3, null, 5].
 		String values[] = StateSerializationUtils.deserializeState(string);
 
-		QuestionStateDto state = new QuestionStateDto(
+		return new QuestionStateDto(
 				Boolean.valueOf(values[0]),
 				StateSerializationUtils.deserializeCollection(values[1], new StringToIntegerConverter()),
 				StateSerializationUtils.deserializeCollection(values[2], new StringToIntegerConverter()),
 				StateSerializationUtils.deserializeCollection(values[3], new StringToBooleanConverter()));
-		return state;
 	}
 
 	public boolean isInfoHintUsed() {

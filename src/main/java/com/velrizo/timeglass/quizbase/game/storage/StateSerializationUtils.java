@@ -60,8 +60,7 @@ public class StateSerializationUtils {
 
 	public static String[] deserializeState(String state) {
 		// splitPreserveAllTokens keeps empty fields, so "false###" yields four values.
-		String[] values = StringUtils.splitPreserveAllTokens(state, STATE_ELEM_SEPARATOR);
-		return values;
+		return StringUtils.splitPreserveAllTokens(state, STATE_ELEM_SEPARATOR);
 	}
 
 
