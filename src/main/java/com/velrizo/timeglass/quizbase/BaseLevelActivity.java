@@ -27,7 +27,7 @@ public abstract class BaseLevelActivity extends Activity {
     /**
      * Request code passed to startActivityForResult when a question is opened from the grid.
      */
-    public static final int LEVEL_ACTIVITY_RESULT_CODE = 1;
+    public static final int LEVEL_ACTIVITY_REQUEST_CODE = 1;
     protected Integer levelId = null;
     protected GridView gridView = null;
     protected AdView adView;
@@ -106,7 +106,7 @@ public abstract class BaseLevelActivity extends Activity {
                 bundle.putInt("questionId", position);
                 nextActivity.putExtras(bundle);
                 Sounds.playButton();
-                startActivityForResult(nextActivity, LEVEL_ACTIVITY_RESULT_CODE);
+                startActivityForResult(nextActivity, LEVEL_ACTIVITY_REQUEST_CODE);
             }
         });
         // load the ads

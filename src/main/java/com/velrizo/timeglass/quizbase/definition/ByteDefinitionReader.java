@@ -28,7 +28,7 @@ public class ByteDefinitionReader extends DefinitionReader {
 		ByteArrayOutputStream definitionBaos = new ByteArrayOutputStream();
 		try {
 			IOUtils.copy(definitionIs, definitionBaos);
-			List<LevelDefinition> definition = parseJson(unbox(definitionBaos.toByteArray()));
+			List<LevelDefinition> definition = parseJson(decrypt(definitionBaos.toByteArray()));
 			Logger.log("Decoding complete.");
 			return definition;
 		} catch (Exception e) {
@@ -40,7 +40,7 @@ public class ByteDefinitionReader extends DefinitionReader {
 		}
 	}
 
-	private String unbox(final byte [] boxed) throws Exception {
+	private String decrypt(final byte [] encrypted) throws Exception {
 		String password="gaderypo";
 		DESKeySpec keySpec = new DESKeySpec(password.getBytes("UTF8"));
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -49,7 +49,7 @@ public class ByteDefinitionReader extends DefinitionReader {
 		// encrypted with matching settings.
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, key);
-		return new String(cipher.doFinal(boxed), "UTF-8");
+		return new String(cipher.doFinal(encrypted), "UTF-8");
 	}
 
 

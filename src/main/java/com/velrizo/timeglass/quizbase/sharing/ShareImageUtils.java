@@ -45,7 +45,7 @@ public class ShareImageUtils {
 	private static File writeImageResToFile(Context context, String imageName, Integer shuffleSeed) {
 		// On IOException the error is logged and rethrown, so no absent or partly written file is
 		// shared; the streams are closed on every path.
-		File file = createExternalStoragePrivateFile();
+		File file = createSharedImageFile();
 		InputStream imageInputStream = null;
 		OutputStream os = null;
 		try {
@@ -85,7 +85,7 @@ public class ShareImageUtils {
 		return result;
 	}
 
-	private static File createExternalStoragePrivateFile() {
+	private static File createSharedImageFile() {
 		SHARED_IMAGE_DIR.mkdirs();
 		// Two random digits pick one of 100 names, e.g. pictureQuiz_07.png; an existing file at
 		// that name is deleted first.

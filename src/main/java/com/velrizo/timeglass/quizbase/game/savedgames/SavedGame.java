@@ -19,11 +19,11 @@ public class SavedGame {
     }
 
     /**
-     * Returns deflt when the key is absent or its value does not parse as an int; for example,
-     * "12x" gives deflt.
+     * Returns defaultValue when the key is absent or its value does not parse as an int; for
+     * example, "12x" gives defaultValue.
      */
-    private int getIntOrDefault(String key, int deflt) {
-        int value = deflt;
+    private int getIntOrDefault(String key, int defaultValue) {
+        int value = defaultValue;
 
         String mapValue = map.get(key);
         if (mapValue != null) {

@@ -89,28 +89,28 @@ public class SavedGamesUtils {
 
                     // Because create-if-missing is true, a player with no save gets a new snapshot
                     // instead of an open error.
-                    Snapshots.OpenSnapshotResult meta = openSnapshot(apiClient, true, MAX_RETRIES);
+                    Snapshots.OpenSnapshotResult openResult = openSnapshot(apiClient, true, MAX_RETRIES);
                     try {
-                        long modTime = meta.getSnapshot().getMetadata().getLastModifiedTimestamp();
+                        long modTime = openResult.getSnapshot().getMetadata().getLastModifiedTimestamp();
 
                         // A save older than the last reset is stale and gets removed instead of applied
                         if (GameState.getLastGameReset() > modTime) {
                             Logger.log("SavedGameUtils: Old game, must try to delete game again!");
                             // Deleting the stale save keeps it from being offered again on the next
                             // load.
-                            deleteSnapshot(apiClient, meta.getSnapshot().getMetadata(), MAX_RETRIES);
+                            deleteSnapshot(apiClient, openResult.getSnapshot().getMetadata(), MAX_RETRIES);
                             result = false;
                         } else {
                             // The contents are read only after the timestamp check shows the save is
                             // newer than the last reset.
-                            SavedGame savedGame = readGameSave(meta.getSnapshot().getSnapshotContents().readFully());
+                            SavedGame savedGame = readGameSave(openResult.getSnapshot().getSnapshotContents().readFully());
                             GameState.applySavedGame(savedGame);
                             Logger.log("SavedGameUtils: Game loaded!");
                             result = true;
                         }
                     } finally {
                         // Only read, never committed: closed so that later opens of the save succeed
-                        Games.Snapshots.discardAndClose(apiClient, meta.getSnapshot());
+                        Games.Snapshots.discardAndClose(apiClient, openResult.getSnapshot());
                     }
                     return result;
                 }
@@ -147,8 +147,8 @@ public class SavedGamesUtils {
             }
 
             private Boolean saveGame() {
-                Snapshots.OpenSnapshotResult meta = openSnapshot(apiClient, true, MAX_RETRIES);
-                Snapshot snapshot = meta.getSnapshot();
+                Snapshots.OpenSnapshotResult openResult = openSnapshot(apiClient, true, MAX_RETRIES);
+                Snapshot snapshot = openResult.getSnapshot();
 
                 // Serialization runs on the worker thread, so it captures GameState when the task
                 // runs, not when saveGame was called.
@@ -200,11 +200,11 @@ public class SavedGamesUtils {
             private boolean deleteGame() throws IOException {
                 // The snapshot is opened, and created if missing, only to get the metadata that
                 // delete needs.
-                Snapshots.OpenSnapshotResult meta = openSnapshot(apiClient, true, MAX_RETRIES);
+                Snapshots.OpenSnapshotResult openResult = openSnapshot(apiClient, true, MAX_RETRIES);
                 try {
-                    return SavedGamesUtils.deleteSnapshot(apiClient, meta.getSnapshot().getMetadata(), MAX_RETRIES);
+                    return SavedGamesUtils.deleteSnapshot(apiClient, openResult.getSnapshot().getMetadata(), MAX_RETRIES);
                 } finally {
-                    Games.Snapshots.discardAndClose(apiClient, meta.getSnapshot());
+                    Games.Snapshots.discardAndClose(apiClient, openResult.getSnapshot());
                 }
             }
         };
@@ -220,17 +220,17 @@ public class SavedGamesUtils {
             boolean createIfMissing,
             int retriesLeft) {
         // 4 is the conflict resolution policy passed to the snapshot service
-        Snapshots.OpenSnapshotResult meta = Games.Snapshots.open(
+        Snapshots.OpenSnapshotResult openResult = Games.Snapshots.open(
                 googleApiClient, SAVE_KEY, createIfMissing, 4).await();
 
-        if (!meta.getStatus().isSuccess()) {
+        if (!openResult.getStatus().isSuccess()) {
             if (retriesLeft <= 0) {
-                throw new SnapshotException("Cannot open snapshot", meta.getStatus());
+                throw new SnapshotException("Cannot open snapshot", openResult.getStatus());
             }
-            Logger.log("Open snapshot failed, retrying... " + meta.getStatus());
-            meta = openSnapshot(googleApiClient, createIfMissing, retriesLeft - 1);
+            Logger.log("Open snapshot failed, retrying... " + openResult.getStatus());
+            openResult = openSnapshot(googleApiClient, createIfMissing, retriesLeft - 1);
         }
-        return meta;
+        return openResult;
     }
 
     /**
@@ -297,9 +297,9 @@ public class SavedGamesUtils {
     private static SavedGame readGameSave(byte[] bytes) {
         // Decodes with the platform default charset, matching the getBytes() call in
         // serializeGame.
-        String log = new String(bytes);
+        String serialized = new String(bytes);
         HashMap<String, String> map = new LinkedHashMap<>();
-        String[] values = StringUtils.split(log, ENTRIES_SEPARATOR);
+        String[] values = StringUtils.split(serialized, ENTRIES_SEPARATOR);
         for (String value : values) {
             if (StringUtils.isBlank(value)) {
                 Logger.log("SavedGameUtils: Blank value???");
@@ -328,9 +328,9 @@ public class SavedGamesUtils {
             sb.append(makeQuestionEntry(question));
         }
 
-        String log = sb.toString();
-        Logger.log("SavedGameUtils: Serialized game: " + log);
-        return log.getBytes();
+        String serialized = sb.toString();
+        Logger.log("SavedGameUtils: Serialized game: " + serialized);
+        return serialized.getBytes();
     }
 
     /**
@@ -346,8 +346,8 @@ public class SavedGamesUtils {
                                 question.getState().getScore()).encodeState()));
     }
 
-    private static String makeEntry(String key, int stats) {
-        return makeEntry(key, String.valueOf(stats));
+    private static String makeEntry(String key, int value) {
+        return makeEntry(key, String.valueOf(value));
     }
 
     /**
