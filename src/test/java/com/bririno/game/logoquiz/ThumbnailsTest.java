@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * The level grid's thumbnails: loaded in the background over the placeholder, then from the cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SupportTest {
+public class ThumbnailsTest {
 
     @Test
     public void levelThumbnailReplacesPlaceholderThenComesFromCache() throws Exception {
