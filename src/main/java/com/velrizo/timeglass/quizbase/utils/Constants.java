@@ -74,7 +74,7 @@ public class Constants {
 	public static final int TILE_PADDING = 2; // Padding size for letter tiles
 	// Maximum number of answer rows on tab/expert
 	public static final int MAX_LETTER_ROWS = 4;
-	public static final int MAX_DIFFICULTY = 4; // Maximum game level
+	public static final int MAX_DIFFICULTY = 4; // Maximum question difficulty
 	public static final Character[] EXTRA_LETTERS = { 'A', 'B', 'C', 'D', 'E',
 			'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R',
 			'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z' }; // Available letters
